@@ -1,0 +1,20 @@
+// Stand-in for the sign-in and pay SDK.
+package com.jauokxiaomi.entity;
+
+public class UserInfo {
+    private final String uid;
+    private final String userName;
+
+    public UserInfo(String uid, String userName) {
+        this.uid = uid;
+        this.userName = userName;
+    }
+
+    public String getUID() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}
