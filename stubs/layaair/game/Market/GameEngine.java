@@ -1,5 +1,5 @@
 // Stand-in for the LayaAir engine, a whole engine and renderer that is not rebuilt here: it keeps
-// the options it is handed, and its view shows the game URL it was given.
+// the proxy and options it is handed, and its view shows the game URL it was given.
 package layaair.game.Market;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class GameEngine implements IPlugin {
     private static final String TAG = "GameEngine";
     private final Context mContext;
     private final Map<String, String> mOptions = new HashMap<String, String>();
+    private IPluginRuntimeProxy mProxy;
     private TextView mView;
 
     public GameEngine(Context context) {
@@ -24,6 +25,7 @@ public class GameEngine implements IPlugin {
     }
 
     public void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy) {
+        mProxy = proxy;
         Log.i(TAG, "runtime proxy " + proxy.getClass().getName());
     }
 
