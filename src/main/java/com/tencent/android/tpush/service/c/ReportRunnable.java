@@ -3,14 +3,14 @@ package com.tencent.android.tpush.service.c;
 import android.content.Context;
 
 class ReportRunnable implements Runnable {
-  public ReportRunnable(a_2 manager, android.content.Context context, int type) {
+  public ReportRunnable(a_2 manager, Context context, int type) {
     this.manager = manager;
     this.context = context;
     reportType = type;
   }
   
   final a_2 manager;
-  android.content.Context context;
+  Context context;
   int reportType;
   
   public void run() {
