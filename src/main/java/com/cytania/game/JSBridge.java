@@ -176,17 +176,17 @@ public class JSBridge {
             payInfo.setAmount(payInfoJson.getInt("amount"));
             payInfo.setGoodsID("101");
             payInfo.setCallbackUrl(payInfoJson.getString("callbackUrl"));
-            byte[] b1 = payInfoJson.getString("userRoleName").getBytes("UTF-8");//设置默认的编码方式
-            byte[] b2 = payInfoJson.getString("subject").getBytes("UTF-8");
-            byte[] b3 = payInfoJson.getString("userServer").getBytes("UTF-8");
+            byte[] roleNameBytes = payInfoJson.getString("userRoleName").getBytes("UTF-8");//设置默认的编码方式
+            byte[] subjectBytes = payInfoJson.getString("subject").getBytes("UTF-8");
+            byte[] serverBytes = payInfoJson.getString("userServer").getBytes("UTF-8");
 
-            String b1string = Base64.encodeToString(b1, Base64.NO_WRAP);
-            String b2string = Base64.encodeToString(b3, Base64.NO_WRAP);
-            String b3string = Base64.encodeToString(b2, Base64.NO_WRAP);
-            String extrasParams=b1string + "|" +
+            String roleNameBase64 = Base64.encodeToString(roleNameBytes, Base64.NO_WRAP);
+            String serverBase64 = Base64.encodeToString(serverBytes, Base64.NO_WRAP);
+            String subjectBase64 = Base64.encodeToString(subjectBytes, Base64.NO_WRAP);
+            String extrasParams=roleNameBase64 + "|" +
                     payInfoJson.getInt("goodsId") + "|" +     
-                    b2string + "|" +
-                    b3string;
+                    serverBase64 + "|" +
+                    subjectBase64;
             payInfo.setExtrasParams(extrasParams);
             Payment.getInstance().pay(mMainActivity, payInfo, roleInfo);
 
