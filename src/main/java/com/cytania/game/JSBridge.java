@@ -16,10 +16,8 @@ import com.jauokxiaomi.User;
 import com.jauokxiaomi.entity.GameRoleInfo;
 import com.jauokxiaomi.entity.OrderInfo;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -228,9 +226,7 @@ public class JSBridge {
         try {
             JSONObject paramsJson=new JSONObject(params);
 
-            String $params="";
-            $params=$params+paramsJson.getString("value");
-            byte[] senddata = $params.getBytes("UTF-8");
+            byte[] senddata = paramsJson.getString("value").getBytes("UTF-8");
 
             //post 请求方式写法
 
@@ -253,8 +249,6 @@ public class JSBridge {
             //获得接收到的数据
             if (httpURLConnection.getResponseCode()==200){
                 InputStream  inputStream=httpURLConnection.getInputStream();
-                InputStreamReader inputStreamReader=new InputStreamReader( inputStream );
-                BufferedReader br = new BufferedReader(inputStreamReader);
                 final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len;
