@@ -247,7 +247,7 @@ public class JSBridge {
 
 
             //获得接收到的数据
-            if (httpURLConnection.getResponseCode()==200){
+            if (httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK){
                 InputStream  inputStream=httpURLConnection.getInputStream();
                 final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

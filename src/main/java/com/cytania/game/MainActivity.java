@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent mIntent = null;
 				try {
-				if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+				if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					mIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
                     mIntent = new Intent();
@@ -381,8 +381,8 @@ public class MainActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//隐藏虚拟按键，并且全屏
-		if (Build.VERSION.SDK_INT >= 16) {
-			if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				//for new api versions.
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
