@@ -17,7 +17,7 @@ public class SplashDialog extends Dialog {
         setContentView(R.layout.splash_dialog);
         setCancelable(false);
         mRoot = findViewById(R.id.splash_root);
-        mText = (TextView) findViewById(R.id.splash_text);
+        mText = findViewById(R.id.splash_text);
         updateText();
     }
 
