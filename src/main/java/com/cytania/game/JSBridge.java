@@ -278,7 +278,7 @@ public class JSBridge {
     }
 
     public static boolean isSimulator() {
-        return Utils.isFeatures();
+        return Utils.isSimulator();
     }
 
 }

@@ -17,7 +17,7 @@ public class Utils {
     }
 
     //是否运行在模拟器上
-    public static boolean isFeatures() {
+    public static boolean isSimulator() {
         return Build.FINGERPRINT.startsWith("generic")
                 || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
                 || Build.MODEL.contains("google_sdk")
