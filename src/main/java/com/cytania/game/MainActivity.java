@@ -229,7 +229,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		//处理权限请求回调
-		if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+		if(grantResults.length>1 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED){
 			initQkNotifiers();
 			Sdk.getInstance().init(this, getString(R.string.productCode), getString(R.string.productKey));
 		}else{

@@ -137,6 +137,8 @@ public class GameTest {
         activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, 0});
         assertTrue(logs("Sdk").contains(INIT));
         assertExits(() -> activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{-1, -1}));
+        assertExits(() -> activity.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, -1}));
+        assertExits(() -> activity.onRequestPermissionsResult(1, PERMISSIONS, new int[0]));
     }
 
     @Test
