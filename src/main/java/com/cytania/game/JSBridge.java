@@ -263,6 +263,7 @@ public class JSBridge {
             }else{
                 Log.e("0", "=========-pay err-------==");
             }
+            httpURLConnection.disconnect();
 
 
         }catch ( Exception e){
